@@ -99,14 +99,14 @@ public class HttpRequest extends Thread implements Serializable {
 
 	/**
 	 * Each param is stored twice: the JSON copy is only logged in debug, and the form copy becomes
-	 * the body. addEncoded expects the value to be URL-encoded already.
+	 * the body, where add URL-encodes the value.
 	 */
 	public void addParam(String key, String value) {
 		try {
 			params.put(key, value);
 		} catch (JSONException e) {
 		}
-		formBuilder.addEncoded(key, value);
+		formBuilder.add(key, value);
 	}
 	
 	public void addIntParam(String key, int value) {
