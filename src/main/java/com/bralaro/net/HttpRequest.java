@@ -83,7 +83,7 @@ public class HttpRequest extends Thread implements Serializable {
 	 */
 	public void cancel() {
 		if(call != null) {
-			client.cancel(call);
+			call.cancel();
 		}
 		listener = null;
 	}
@@ -188,7 +188,7 @@ public class HttpRequest extends Thread implements Serializable {
 		return formBuilder.build();
 	}
 	
-	private void handleResponse(long start, Response response) {
+	private void handleResponse(long start, Response response) throws IOException {
 		long time = System.currentTimeMillis() - start;
 		if (response.isSuccessful()) {
 			try {
@@ -211,9 +211,12 @@ public class HttpRequest extends Thread implements Serializable {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				handleFailure(url, e, "", time);
 			}
 		} else {
-			// For a non-2xx response, the status code is passed as ctx with no exception.
+			// For a non-2xx response, the body is closed and the status code is passed as ctx with
+			// no exception.
+			response.body().close();
 			handleFailure(url, null, response.code() + "", time);
 		}
 	}

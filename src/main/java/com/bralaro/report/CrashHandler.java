@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void init(Context context) {
 		this.context = context;
 		// Keeps the previously installed handler so the crash is still passed on after the report
-		// is started.
+		// is sent.
 		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
@@ -66,10 +66,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * 发送崩溃日志
 	 */
 	private void reportCrash(String crashContent) {
-		postCrashReport(crashContent, null);
+		try {
+			// Waits for the upload, since the default handler then ends the process.
+			postCrashReport(crashContent, null).join();
+		} catch (InterruptedException e) {
+		}
 	}
 	
-	public void postCrashReport(String crashContent, HttpCallback listener) {
+	public ApiRequest postCrashReport(String crashContent, HttpCallback listener) {
 		String host = HttpConfig.getHost();
 
 		CommonParams params = CommonParams.from(context);
@@ -84,6 +88,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				+ "<SIGN_SALT>" + time));
 		request.setListener(listener);
 		request.startRequest();
+		return request;
 	}
 
 	private String stackTraceOf(Throwable throwable) {
@@ -97,7 +102,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/**
 	 * 检测是否有请求时间统计
 	 */
-	public static void reportRequestTime(final Activity activity) {
+	public static synchronized void reportRequestTime(final Activity activity) {
 		// reported is set just before the request starts, so after one timing report is sent,
 		// later calls return at once.
 		if (reported) {

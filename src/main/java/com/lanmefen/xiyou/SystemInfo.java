@@ -132,6 +132,7 @@ public class SystemInfo {
 		            	Log.d("Unity", "AdCode" + AdIndex);
 		            	break;
 		            }
+		            bufReader.close();
 		        }else {
 		        	Log.d("Unity3d", "Not Find The File");
 				} 

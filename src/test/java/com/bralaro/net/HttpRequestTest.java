@@ -6,6 +6,10 @@ import com.bralaro.SdkHost;
 import com.bralaro.report.HttpConfig;
 import com.bralaro.server.GameServer.Received;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,6 +64,17 @@ public class HttpRequestTest extends SdkHost {
 	public void errorStatusAndRefusedConnectionFail() throws Exception {
 		run(new HttpRequest("GET", HttpConfig.getHost(), "/nowhere"), 2);
 		run(new HttpRequest("POST", "http://127.0.0.1:1", "/role/report"), 4);
-		assertEquals(Arrays.asList("start", "failure", "start", "failure"), events);
+		// A 200 whose body ends early.
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket client = socket.accept()) {
+					client.getInputStream().read(new byte[4096]);
+					client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 9\r\n\r\n{".getBytes());
+				} catch (IOException e) {
+				}
+			}).start();
+			run(new HttpRequest("GET", "http://127.0.0.1:" + socket.getLocalPort(), "/role/report"), 6);
+		}
+		assertEquals(Arrays.asList("start", "failure", "start", "failure", "start", "failure"), events);
 	}
 }

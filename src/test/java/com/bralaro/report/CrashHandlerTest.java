@@ -1,6 +1,7 @@
 package com.bralaro.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,11 @@ public class CrashHandlerTest extends SdkHost {
 	@Test
 	public void uncaughtExceptionIsPostedThenPassedOn() throws Exception {
 		final Throwable[] passedOn = new Throwable[1];
-		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn[0] = ex);
+		final String[] recordsThen = new String[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+			passedOn[0] = ex;
+			recordsThen[0] = SdkUtils.getRequestRecordKeys(activity);
+		});
 		unity.Init("GameObj");
 		RuntimeException crash = new RuntimeException("boom");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
@@ -25,6 +30,8 @@ public class CrashHandlerTest extends SdkHost {
 		assertTrue(content.startsWith("java.lang.RuntimeException: boom\n\tat com.bralaro.report.CrashHandlerTest"));
 		assertEquals(RequestSigner.sign(content + "<SIGN_SALT>" + got.params.get("time")), got.params.get("flag"));
 		assertSame(crash, passedOn[0]);
+		// The upload had finished before the crash was passed on.
+		assertFalse(recordsThen[0].isEmpty());
 	}
 
 	private Received reportOf(String url) throws Exception {
