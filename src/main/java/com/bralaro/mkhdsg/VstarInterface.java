@@ -73,21 +73,21 @@ public class VstarInterface {
 					}
 					
 					@Override
-					public void paymentSuccess(GPOrder arg0) {
+					public void paymentSuccess(GPOrder order) {
 						UnityPlayer.UnitySendMessage(StrMessageObjName, "CallbackRecharge", "success");
 					}
 					
 					@Override
-					public void paymentStart(String arg0) {
+					public void paymentStart(String orderId) {
 					}
 					
 					@Override
-					public void paymentFailed(String arg0) {
+					public void paymentFailed(String reason) {
 						UnityPlayer.UnitySendMessage(StrMessageObjName, "CallbackRecharge", "fail");
 					}
 					
 					@Override
-					public void onPayType(int arg0) {
+					public void onPayType(int type) {
 					}
 					
 					@Override
