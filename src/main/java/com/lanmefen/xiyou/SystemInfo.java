@@ -104,15 +104,15 @@ public class SystemInfo {
 	public static void GetAdId(){
 		try {
 			//返回Assets目录文件
-			String[] fres = UnityPlayer.currentActivity.getAssets().list(""); //assets本目录下的文件
-			boolean isf=false;
+			String[] assetNames = UnityPlayer.currentActivity.getAssets().list(""); //assets本目录下的文件
+			boolean hasAdIdFile=false;
 			//判断是否包含lk_adid.properties；
-			for (int i=0;i<fres.length;i++){
-			        if(fres[i].equals("lk_adid.properties")){
-			            isf=true;
+			for (int i=0;i<assetNames.length;i++){
+			        if(assetNames[i].equals("lk_adid.properties")){
+			            hasAdIdFile=true;
 			        }
 			}
-			if(isf){
+			if(hasAdIdFile){
 				//读取文件
 				InputStream is = UnityPlayer.currentActivity.getAssets().open("lk_adid.properties");  
 		        if (is != null) {  
