@@ -57,13 +57,13 @@ public class HttpRequest extends Thread implements Serializable {
 		this.tag = tag;
 		this.method = httpMethod;
 		
-		StringBuffer url1 = new StringBuffer(url);
+		StringBuffer fullUrl = new StringBuffer(url);
 		// The tag is appended as the path, e.g. host + "/user/crash". The same tag names the
 		// request in every message.
 		if(this.tag != null && this.tag.length() > 0) {
-			url1.append(this.tag);
+			fullUrl.append(this.tag);
 		} 
-		url = url1.toString();
+		url = fullUrl.toString();
 		
 		client = createClient();
 	}
