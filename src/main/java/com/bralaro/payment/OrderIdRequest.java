@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class OrderIdRequest extends ApiRequest implements HttpCallback {
 	
-	private int process;
+	private int progressTheme;
 	
 	private Activity activity;
 	
@@ -26,7 +26,7 @@ public class OrderIdRequest extends ApiRequest implements HttpCallback {
 	public OrderIdRequest(Activity activity){
 		// Posts to /order/getId on the configured base URL.
 		super("post",HttpConfig.getBaseUrl(),"/order/getId");
-		process = ResourceHelper.getId("bralaro_process");
+		progressTheme = ResourceHelper.getId("bralaro_process");
 		this.activity = activity;
 	}
 	
@@ -37,7 +37,7 @@ public class OrderIdRequest extends ApiRequest implements HttpCallback {
 		addParam("account", userID);
 		addParam("roleId", roleID);
 		addParam("extra", zoneID);
-		addParam("time", time + "");
+		addParam("time", time);
 		// The signed order (game, user, role, salt, time) differs from the parameter order, and
 		// the server must rebuild it exactly.
 		addParam("flag", RequestSigner.sign(mobGameID + userID + roleID + "YOUR_SIGN_SALT" + time));
@@ -45,7 +45,7 @@ public class OrderIdRequest extends ApiRequest implements HttpCallback {
 	
 	public void requestOrderId(OrderIdCallback callback){
 		this.callback = callback;
-		progressDialog = new LoadingDialog(activity, process);
+		progressDialog = new LoadingDialog(activity, progressTheme);
 		// The dialog cannot be cancelled, so it stays up until a response or failure arrives.
 		progressDialog.setCancelable(false);
 		setListener(this);
