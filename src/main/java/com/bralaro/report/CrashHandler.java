@@ -32,7 +32,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private Thread.UncaughtExceptionHandler defaultHandler;
 
-	static boolean reported = false;
+	static volatile boolean reported = false;
 	private CrashHandler() {
 	}
 
